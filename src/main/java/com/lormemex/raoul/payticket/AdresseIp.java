@@ -1,0 +1,10 @@
+package com.lormemex.raoul.payticket;
+
+public class AdresseIp {
+
+    /**
+     * ipApi ends with a slash so relative paths can be concatenated directly.
+     */
+    public static String ip= "https://reservation.example/resevent";
+    public static String ipApi = "https://reservation.example/";
+}
