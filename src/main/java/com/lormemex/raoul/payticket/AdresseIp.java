@@ -7,4 +7,8 @@ public class AdresseIp {
      */
     public static String ip= "https://reservation.example/resevent";
     public static String ipApi = "https://reservation.example/";
+    /**
+     * PayGate's address; like ipApi it ends with a slash.
+     */
+    public static String ipPaygate = "https://paygateglobal.com/";
 }

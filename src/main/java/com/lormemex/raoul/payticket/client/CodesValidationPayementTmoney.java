@@ -105,6 +105,13 @@ public class CodesValidationPayementTmoney extends Fragment {
                 @Override
                 public void onSuccess(String string) {
 
+                    try {
+                        // The payment lookup is keyed by the first account's CODE_CLIENT.
+                        code_client = new JSONArray(string).getJSONObject(0).getString("CODE_CLIENT");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
                     // Nested inside the account success callback so the payment lookup starts only
                     // after the account request succeeded.
                     BackgroundTaskInformationPayement backgroundTaskInformationPayement = new BackgroundTaskInformationPayement(getContext(), new BackgroundTaskInformationPayement.callback() {
@@ -152,10 +159,7 @@ public class CodesValidationPayementTmoney extends Fragment {
                                     String outputDateStr = outputFormat.format(date);
                                     String outputDateStr2 = outputFormat.format(date2);
 
-                                    // The row receives the Date objects themselves, not
-                                    // outputDateStr, so it shows Date.toString text; the formatted
-                                    // strings are not used.
-                                    listElm.add(new ElementCodesActivationTmoney(description_annonce ,"Date évènement: " + date, "Date Payement: "+date2, "Reference payement: " +ref_pay));
+                                    listElm.add(new ElementCodesActivationTmoney(description_annonce ,"Date évènement: " + outputDateStr, "Date Payement: "+outputDateStr2, "Reference payement: " +ref_pay));
 
                                 }
                                 // The adapter is rebuilt once after every payment has been added,
@@ -184,8 +188,6 @@ public class CodesValidationPayementTmoney extends Fragment {
                     });
 
 
-                    // code_client is a field of this fragment that nothing shown here assigns, and
-                    // the account response received above is not read.
                     backgroundTaskInformationPayement.execute(method2, code_client);
                 }
 
