@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lormemex.raoul.payticket.BackgroundTask.BackgroundTaskAjouterReservation;
 import com.lormemex.raoul.payticket.client.MenuClient;
 import com.lormemex.raoul.payticket.stubs.ServeurStandIn;
 
@@ -104,6 +105,15 @@ public abstract class AvecStandIn {
         MenuClient menu = Robolectric.buildActivity(MenuClient.class).setup().get();
         attendre(() -> MenuClient.nom_client != null);
         return menu;
+    }
+
+    /**
+     * A reservation stored through the app's own task, as the ticket choice stores it.
+     */
+    protected static void reserver(Activity activite, String client, String annonce, String ticket, String identifier, String type)
+            throws InterruptedException {
+        new BackgroundTaskAjouterReservation(activite).execute("reservation", client, annonce, ticket, identifier, type);
+        attendreTaches();
     }
 
     /**
