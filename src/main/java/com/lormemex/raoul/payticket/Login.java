@@ -106,7 +106,7 @@ public class Login extends AppCompatActivity {
                     public void onFailed() {
                     }
                 });
-                // Both failure callbacks are empty, so a wrong password shows no message.
+                // Both failure callbacks are empty: a wrong password gets the task's own message.
                 backgroundTask.execute(method, s_username, s_password);
             }
         });

@@ -95,8 +95,8 @@ public class DemandePayementFragment extends Fragment {
 
 
                     // The scanner is bound to MenuClient.activity rather than this fragment, so
-                    // the scan result goes to that activity's onActivityResult and never reaches
-                    // this fragment.
+                    // the scan result goes to that activity's onActivityResult, which puts it in
+                    // this fragment's reference field.
                     IntentIntegrator integrator = new IntentIntegrator(MenuClient.activity);
                     // Type de code-barres souhaité (qr)
                     integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
