@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.lormemex.raoul.payticket.Adapter.AdapterElementsAnnonce;
@@ -53,6 +54,10 @@ public class ReservationTest extends AvecStandIn {
         assertEquals("Description: Concert de fin d'année", texte(lignes.get(0), R.id.Tv_descrip_annonce));
         assertTrue(texte(lignes.get(0), R.id.Tv_date).matches(" Date de l'évènement: \\d\\d \\S+ \\d{4}"));
         assertEquals("Description: Match de gala", texte(lignes.get(3), R.id.Tv_descrip_annonce));
+        for (View ligne : lignes) {
+            ImageView photo = (ImageView) ligne.findViewById(R.id.Iv_photo_annonce);
+            assertTrue("photo view draws nothing", photo.getDrawable() != null || photo.getBackground() != null);
+        }
     }
 
     @Test
