@@ -18,7 +18,11 @@ import android.widget.TextView;
 import com.lormemex.raoul.payticket.BackgroundTask.BackgroundTaskAjouterReservation;
 import com.lormemex.raoul.payticket.client.MenuClient;
 import com.lormemex.raoul.payticket.stubs.ServeurStandIn;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AvecStandIn {
     protected ServeurStandIn serveur;
+    private HttpServer autreServeur;
 
     @Before
     public void demarrerStandIn() throws Exception {
@@ -52,6 +57,29 @@ public abstract class AvecStandIn {
     @After
     public void arreterStandIn() {
         serveur.arreter();
+        if (autreServeur != null) {
+            autreServeur.stop(0);
+        }
+    }
+
+    /**
+     * Points the app's servers at one of the test's own that answers every call with this body.
+     */
+    protected void serveurQuiRepond(String corps) throws IOException {
+        if (autreServeur != null) {
+            autreServeur.stop(0);
+        }
+        autreServeur = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        autreServeur.createContext("/", echange -> {
+            echange.getRequestBody().readAllBytes();
+            byte[] octets = corps.getBytes(StandardCharsets.UTF_8);
+            echange.sendResponseHeaders(200, octets.length == 0 ? -1 : octets.length);
+            echange.getResponseBody().write(octets);
+            echange.close();
+        });
+        autreServeur.start();
+        AdresseIp.ip = "http://127.0.0.1:" + autreServeur.getAddress().getPort();
+        AdresseIp.ipApi = AdresseIp.ip + "/";
     }
 
     /**

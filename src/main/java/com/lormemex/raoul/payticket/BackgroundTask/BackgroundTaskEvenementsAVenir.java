@@ -90,6 +90,7 @@ public class BackgroundTaskEvenementsAVenir extends AsyncTask<String,Void,Boolea
                         URLEncoder.encode("CODE_SOCIETE", "UTF-8") + "=" + URLEncoder.encode(id_uti, "UTF-8");
                 bufferedWriter.write(donnee);
                 bufferedWriter.flush();
+                bufferedWriter.close();
                 int reponseCode = -1;
                 reponseCode = httpURLConnection.getResponseCode();
 
@@ -103,16 +104,19 @@ public class BackgroundTaskEvenementsAVenir extends AsyncTask<String,Void,Boolea
                         reponse += ligne;
                         rep = ligne;
                     }
-                    // "0" means the server found nothing; otherwise the last line is a JSON object
-                    if (rep.equals("0")) {
+                    reader.close();
+                    // An empty body or "0" means the server found nothing; otherwise the last line is
+                    // a JSON object, and a malformed one throws before retourne is set
+                    if (rep == null || rep.equals("0")) {
                         retourne=false;
                     } else {
-                        retourne=true;
                         resultat=new JSONObject(rep);
+                        retourne=true;
                         Log.d("PayTicketLog", String.valueOf(resultat));
 
                     }
                 }
+                httpURLConnection.disconnect();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();

@@ -90,6 +90,7 @@ public class BackgroundTaskInformationAnnonce extends AsyncTask<String,Void,Bool
                         URLEncoder.encode("CODE_ANNONCE", "UTF-8") + "=" + URLEncoder.encode(code_annonce, "UTF-8");
                 bufferedWriter.write(donnee);
                 bufferedWriter.flush();
+                bufferedWriter.close();
                 int reponseCode = -1;
                 reponseCode = httpURLConnection.getResponseCode();
 
@@ -103,15 +104,14 @@ public class BackgroundTaskInformationAnnonce extends AsyncTask<String,Void,Bool
                         // would parse just its tail.
                         rep = ligne;
                     }
-                    // "0" means the server found nothing; otherwise the last line is a JSON object
-                    if (rep.equals("0")) {
+                    reader.close();
+                    // An empty body or "0" means the server found nothing; otherwise the last line is
+                    // a JSON object, and a malformed one throws before retourne is set
+                    if (rep == null || rep.equals("0")) {
                         retourne=false;
                     } else {
-                        retourne=true;
-                        // A malformed body throws JSONException after retourne is already true.
-                        // Because the exception escapes the assignment, retourne is still true,
-                        // and the callback gets null.
                         resultat=new JSONObject(rep);
+                        retourne=true;
 
                     }
                 }
@@ -125,6 +125,7 @@ public class BackgroundTaskInformationAnnonce extends AsyncTask<String,Void,Bool
                         }
                     });
                 }
+                httpURLConnection.disconnect();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();

@@ -98,6 +98,7 @@ public class BackgroundTaskInformationClient extends AsyncTask<String,Void,Boole
                        URLEncoder.encode("ID_UTILISATEUR", "UTF-8") + "=" + URLEncoder.encode(id_uti, "UTF-8");
                bufferedWriter.write(donnee);
                bufferedWriter.flush();
+               bufferedWriter.close();
                int reponseCode = -1;
                reponseCode = httpURLConnection.getResponseCode();
 
@@ -110,11 +111,11 @@ public class BackgroundTaskInformationClient extends AsyncTask<String,Void,Boole
                        // rep ends up as the last line read, and that is what onSuccess receives.
                        rep = ligne;
                    }
-                   // "0" means the server found nothing; otherwise the raw last line is passed on
-                   if (rep.equals("0")) {
-                       // An empty body leaves rep null, and rep.equals throws an uncaught
-                       // NullPointerException here.
-                       Log.d("PayTicketLog",rep);
+                   reader.close();
+                   // An empty body or "0" means the server found nothing; otherwise the raw last line
+                   // is passed on
+                   if (rep == null || rep.equals("0")) {
+                       Log.d("PayTicketLog",String.valueOf(rep));
                        retourne = false;
                    } else {
                        Log.d("PayTicketLog",rep);
@@ -123,6 +124,7 @@ public class BackgroundTaskInformationClient extends AsyncTask<String,Void,Boole
 
                    }
                }
+               httpURLConnection.disconnect();
            } catch (MalformedURLException e) {
                e.printStackTrace();
            } catch (IOException e) {

@@ -11,6 +11,7 @@ import com.lormemex.raoul.payticket.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 public class MenuClientTest extends AvecStandIn {
 
@@ -48,5 +49,10 @@ public class MenuClientTest extends AvecStandIn {
         assertEquals("Ama", texte(ecran, R.id.Ed_prenom_client));
         assertEquals("90112233", texte(ecran, R.id.Ed_telephone_client));
         assertEquals("Lomé, Bè", texte(ecran, R.id.Ed_adresse_client));
+
+        serveurQuiRepond("");
+        Robolectric.buildActivity(Mon_compte.class).setup();
+        attendreTaches();
+        assertEquals("Aucune information trouvée. Veuillez reéssayez", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -105,6 +105,20 @@ public class ReservationTest extends AvecStandIn {
     }
 
     @Test
+    public void uneReponseVideOuIllisibleDuChoixDonneLeMessageDeLaTache() throws Exception {
+        MenuClient menu = menuClient();
+        lignes(choisir(menu, R.id.menu_annonces), R.id.Rec_Ann).get(0).findViewById(R.id.Bt_reserver).performClick();
+        Intent intent = prochaineActivite(menu);
+        for (String corps : new String[]{"", "erreur"}) {
+            serveurQuiRepond(corps);
+            ShadowToast.reset();
+            lancer(Ticket_disponible_annonce.class, intent);
+            attendreTaches();
+            assertEquals("Aucun resulat", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void unNumeroMalFormeDonneSonMessageSansSms() throws Exception {
         menuClient();
         SaisirNumeroTelephoneEnvoiSms sms = Robolectric.buildActivity(SaisirNumeroTelephoneEnvoiSms.class).setup().get();

@@ -38,6 +38,12 @@ public class SocieteTest extends AvecStandIn {
         serveur.annonces.removeIf(annonce -> annonce.get("CODE_SOCIETE").equals("3"));
         assertTrue(lignes(menuSociete("3").getWindow().getDecorView(), R.id.Rec_EveAVenir).isEmpty());
         assertEquals("Aucune information trouvée. Veuillez reéssayer", ShadowToast.getTextOfLatestToast());
+        for (String corps : new String[]{"", "erreur"}) {
+            serveurQuiRepond(corps);
+            ShadowToast.reset();
+            assertTrue(lignes(menuSociete("2").getWindow().getDecorView(), R.id.Rec_EveAVenir).isEmpty());
+            assertEquals("Aucune information trouvée. Veuillez reéssayer", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
