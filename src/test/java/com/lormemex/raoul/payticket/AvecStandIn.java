@@ -3,7 +3,6 @@ package com.lormemex.raoul.payticket;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -63,9 +62,10 @@ public abstract class AvecStandIn {
     }
 
     /**
-     * Points the app's servers at one of the test's own that answers every call with this body.
+     * Starts a server of the test's own that answers every call with this body, and gives its
+     * address, with no final slash.
      */
-    protected void serveurQuiRepond(String corps) throws IOException {
+    protected String serveurQuiRepond(String corps) throws IOException {
         if (autreServeur != null) {
             autreServeur.stop(0);
         }
@@ -78,8 +78,7 @@ public abstract class AvecStandIn {
             echange.close();
         });
         autreServeur.start();
-        AdresseIp.ip = "http://127.0.0.1:" + autreServeur.getAddress().getPort();
-        AdresseIp.ipApi = AdresseIp.ip + "/";
+        return "http://127.0.0.1:" + autreServeur.getAddress().getPort();
     }
 
     /**
@@ -94,13 +93,11 @@ public abstract class AvecStandIn {
     }
 
     /**
-     * Lets every task started so far answer: the spinner of the last one is gone.
+     * Lets every task started so far answer, and those they start: no spinner is showing.
      */
     protected static void attendreTaches() throws InterruptedException {
-        attendre(() -> {
-            Dialog dialogue = ShadowDialog.getLatestDialog();
-            return !(dialogue instanceof android.app.ProgressDialog) || !dialogue.isShowing();
-        });
+        attendre(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialogue -> dialogue instanceof android.app.ProgressDialog && dialogue.isShowing()));
     }
 
     protected static void attendreToast(String texte) throws InterruptedException {

@@ -107,9 +107,8 @@ public class AnnonceFragment extends Fragment {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        // If parsing failed, date stays null and format throws, which the
-                        // JSONException handler does not catch.
-                        String outputDateStr = outputFormat.format(date);
+                        // date illisible : on garde le texte reçu
+                        String outputDateStr = date != null ? outputFormat.format(date) : inputDateStr;
 
 
                         // The labels are prefixed here, so the adapter shows these strings as they

@@ -110,11 +110,13 @@ public class CodesValidationPayementTmoney extends Fragment {
                         code_client = new JSONArray(string).getJSONObject(0).getString("CODE_CLIENT");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailed(string);
+                        return;
                     }
 
                     // Nested inside the account success callback so the payment lookup starts only
                     // after the account request succeeded.
-                    BackgroundTaskInformationPayement backgroundTaskInformationPayement = new BackgroundTaskInformationPayement(getContext(), new BackgroundTaskInformationPayement.callback() {
+                    BackgroundTaskInformationPayement backgroundTaskInformationPayement = new BackgroundTaskInformationPayement(view.getContext(), new BackgroundTaskInformationPayement.callback() {
                         @Override
                         public void onSuccess(JSONObject jsonArray) {
 
@@ -154,10 +156,9 @@ public class CodesValidationPayementTmoney extends Fragment {
                                         e.printStackTrace();
                                     }
 
-                                    // Formatting throws if either date is null after a failed
-                                    // parse, and that exception is not caught here.
-                                    String outputDateStr = outputFormat.format(date);
-                                    String outputDateStr2 = outputFormat.format(date2);
+                                    // date illisible : on garde le texte reçu
+                                    String outputDateStr = date != null ? outputFormat.format(date) : inputDateStr;
+                                    String outputDateStr2 = date2 != null ? outputFormat.format(date2) : inputDateStr2;
 
                                     listElm.add(new ElementCodesActivationTmoney(description_annonce ,"Date évènement: " + outputDateStr, "Date Payement: "+outputDateStr2, "Reference payement: " +ref_pay));
 
@@ -193,7 +194,7 @@ public class CodesValidationPayementTmoney extends Fragment {
 
                 @Override
                 public void onFailed(String string) {
-                    Toast.makeText(getContext(), "Vous n'avez enregistrer aucun compte", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(), "Vous n'avez enregistrer aucun compte", Toast.LENGTH_SHORT).show();
                 }
             });
 

@@ -153,9 +153,8 @@ public class DemandePayementFragment extends Fragment {
                             public void onSuccess(JSONObject jsonArray) {
 
                                 try {
-                                    // Only the first entry of "annonce" is used; an empty array
-                                    // throws here, leaving code_res, ticket and tel_cli as they
-                                    // were.
+                                    // Only the first entry of "annonce" is used; an empty or
+                                    // missing array throws here and no payment is requested.
                                     cours = jsonArray.getJSONArray("annonce");
 
                                     JSONObject oneCours = cours.getJSONObject(0);
@@ -165,26 +164,30 @@ public class DemandePayementFragment extends Fragment {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(v.getContext(), "Référence de réservation inconnue", Toast.LENGTH_LONG).show();
+                                    return;
                                 }
 
-                                // The payment request starts even if parsing above failed, so it
-                                // may run with null or stale values from an earlier attempt.
-                                BackgroundTaskDemandePayementFlooz backgroundTaskDemandePayementFlooz = new BackgroundTaskDemandePayementFlooz(getContext(), new BackgroundTaskDemandePayementFlooz.callback() {
+                                BackgroundTaskDemandePayementFlooz backgroundTaskDemandePayementFlooz = new BackgroundTaskDemandePayementFlooz(v.getContext(), new BackgroundTaskDemandePayementFlooz.callback() {
                                     @Override
                                     public void onSuccess(JSONObject jsonArray) {
 
-                                        // optString yields an empty string when a key is absent,
-                                        // so reference may be empty and still be shown as success.
                                         etat = jsonArray.optString("status");
                                         reference = jsonArray.optString("tx_reference");
+                                        // Only status 0 with a transaction reference means PayGate
+                                        // registered the request.
+                                        if (!etat.equals("0") || reference.isEmpty()) {
+                                            Toast.makeText(v.getContext(), "Demande de payement non enregistrée. Veuillez reéssayer", Toast.LENGTH_LONG).show();
+                                            return;
+                                        }
 
                                         // The payment is recorded with the transaction reference
                                         // returned by the payment request, which links the stored
                                         // payment to that transaction.
-                                        BackgroundTaskAjouterPayement backgroundTaskAjouterPayement = new BackgroundTaskAjouterPayement(getContext());
+                                        BackgroundTaskAjouterPayement backgroundTaskAjouterPayement = new BackgroundTaskAjouterPayement(v.getContext());
                                         backgroundTaskAjouterPayement.execute(method2,code_res,ticket,reference);
 
-                                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
                                         builder.setMessage("Demande enregistrée avec succès. Votre référence de demande de payement est: "+reference);
                                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             @Override

@@ -120,18 +120,19 @@ public class InformationPayementFragment extends Fragment {
                         JSONArray jsonArray1 = new JSONArray(jsonArray);
 
                         // Takes the first client record only; an empty array or a missing key
-                        // leaves code_client null, which is then sent to the payment request
-                        // anyway.
+                        // counts as no account, and no payment request is sent.
                         JSONObject jo = jsonArray1.getJSONObject(0);
                         code_client = jo.getString("CODE_CLIENT");
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailed(jsonArray);
+                        return;
                     }
 
                     Log.d("Raoul","1");
 
-                    BackgroundTaskInformationPayement backgroundTaskInformationPayement = new BackgroundTaskInformationPayement(getContext(), new BackgroundTaskInformationPayement.callback() {
+                    BackgroundTaskInformationPayement backgroundTaskInformationPayement = new BackgroundTaskInformationPayement(view.getContext(), new BackgroundTaskInformationPayement.callback() {
                         @Override
                         public void onSuccess(JSONObject jsonArray) {
 
@@ -213,9 +214,9 @@ public class InformationPayementFragment extends Fragment {
                 @Override
                 public void onFailed(String resultat) {
 
-                    // Any failure of the client lookup is reported as "no account", including
-                    // network or server errors.
-                    Toast.makeText(getContext(), "Vous n'avez enregistrer aucun compte", Toast.LENGTH_SHORT).show();
+                    // Called when the answer holds no client record; the task itself reports
+                    // network and server errors.
+                    Toast.makeText(view.getContext(), "Vous n'avez enregistrer aucun compte", Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -230,20 +231,28 @@ public class InformationPayementFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Cleared before reloading so rows are not duplicated; if the reload fails the
-                // list is left empty in memory, though the adapter is not notified.
+                // Cleared before reloading, and the shown list with it; if the reload fails the
+                // list stays empty.
                 listElm.clear();
+                if (adapterInformationPayement != null) {
+                    adapterInformationPayement.notifyDataSetChanged();
+                }
 
-                // Unlike the first load, this success callback does not parse the response, so the
-                // payment query reuses code_client from the first load; if that never succeeded it
-                // is still null.
+                // As on the first load, the payment query takes the CODE_CLIENT of this response.
                 BackgroundTaskInformationClient backgroundTaskInformationClient = new BackgroundTaskInformationClient(getContext(), new BackgroundTaskInformationClient.callback() {
                     @Override
                     public void onSuccess(String jsonArray) {
 
+                        try {
+                            code_client = new JSONArray(jsonArray).getJSONObject(0).getString("CODE_CLIENT");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            onFailed(jsonArray);
+                            return;
+                        }
 
 
-                        BackgroundTaskInformationPayement backgroundTaskInformationPayement = new BackgroundTaskInformationPayement(getContext(), new BackgroundTaskInformationPayement.callback() {
+                        BackgroundTaskInformationPayement backgroundTaskInformationPayement = new BackgroundTaskInformationPayement(v.getContext(), new BackgroundTaskInformationPayement.callback() {
                             @Override
                             public void onSuccess(JSONObject jsonArray) {
 
@@ -251,6 +260,9 @@ public class InformationPayementFragment extends Fragment {
                                     cours2 = jsonArray.getJSONArray("information_payement");
                                     leng_cours2 = cours2.length();
 
+                                    // Each answer replaces the rows, so two quick refreshes
+                                    // don't show every payment twice.
+                                    listElm.clear();
                                     for (int i = 0; i < cours2.length(); i++) {
                                         JSONObject oneCours2 = cours2.getJSONObject(i);
 
@@ -302,7 +314,7 @@ public class InformationPayementFragment extends Fragment {
                     @Override
                     public void onFailed(String resultat) {
 
-                        Toast.makeText(getContext(), "Vous n'avez enregistrer aucun compte", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(v.getContext(), "Vous n'avez enregistrer aucun compte", Toast.LENGTH_SHORT).show();
 
                     }
                 });

@@ -73,19 +73,21 @@ public class InformationReservationFragment extends Fragment{
             public void onSuccess(String jsonArray2) {
                 try {
                     JSONArray jsonArray = new JSONArray(jsonArray2);
-                    // Only the first row of the client array is read; an empty array throws
-                    // JSONException here and code_client keeps its previous value.
+                    // Only the first row of the client array is read; an empty array or a
+                    // missing key counts as no account, and no reservation request is sent.
                     JSONObject jo = jsonArray.getJSONObject(0);
 
                     code_client = jo.getString("CODE_CLIENT");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailed(jsonArray2);
+                    return;
                 }
                 Log.d("Edem","Code client  "+code_client);
                 // Created inside onSuccess so that code_client is already set when the reservation
                 // task starts.
-                BackgroundTaskInformationReservation backgroundTaskInformationReservation = new BackgroundTaskInformationReservation(getContext(), new BackgroundTaskInformationReservation.callback() {
+                BackgroundTaskInformationReservation backgroundTaskInformationReservation = new BackgroundTaskInformationReservation(view.getContext(), new BackgroundTaskInformationReservation.callback() {
                     @Override
                     public void onSuccess(JSONObject jsos) {
 
@@ -118,9 +120,8 @@ public class InformationReservationFragment extends Fragment{
                                     }catch(ParseException e){
                                     e.printStackTrace();
                                     }
-                                // If parsing failed, date is still null here and format() will
-                                // throw.
-                                String outputDateStr = outputFormat.format(date);
+                                // date illisible : on garde le texte reçu
+                                String outputDateStr = date != null ? outputFormat.format(date) : date_ev;
 
                                 // Items are appended to listElm, which is never cleared before a
                                 // reload, so a second successful response adds the same
@@ -155,7 +156,7 @@ public class InformationReservationFragment extends Fragment{
 
             @Override
             public void onFailed(String s) {
-                Toast.makeText(getContext(), "Vous n'avez enregistrer aucun compte", Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext(), "Vous n'avez enregistrer aucun compte", Toast.LENGTH_SHORT).show();
             }
         });
         // Starts the chain with the id stored statically on MenuClient.

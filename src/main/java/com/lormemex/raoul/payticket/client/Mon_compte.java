@@ -65,8 +65,8 @@ public class Mon_compte extends AppCompatActivity {
                 try {
 
                     JSONArray jsonArray = new JSONArray(jsonArray2);
-                    // Only the first record is used; an empty array throws and leaves the fields
-                    // blank.
+                    // Only the first record is used; an empty array throws, leaves the fields
+                    // blank and says that no account is registered.
                     JSONObject jo = jsonArray.getJSONObject(0);
 
                     // getString throws if a key is missing, so the fields after it are not filled
@@ -85,6 +85,7 @@ public class Mon_compte extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailed(jsonArray2);
                 }
             }
 

@@ -54,9 +54,8 @@ public class SaisirNumeroTelephoneEnvoiSms extends AppCompatActivity {
         valider_num.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                numero_telephone = numero.getText().toString();
-                // The length check uses the trimmed text, but the number sent later is the
-                // untrimmed input.
+                // Surrounding spaces are dropped before the checks and the sending.
+                numero_telephone = numero.getText().toString().trim();
                 if (numero_telephone.trim().length() != 8) {
                     Toast.makeText(ctx, "Le numero de telephone doit être de 8 caractères", Toast.LENGTH_SHORT).show();
                 } else {

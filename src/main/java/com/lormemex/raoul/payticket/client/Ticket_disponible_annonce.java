@@ -120,6 +120,8 @@ public class Ticket_disponible_annonce extends AppCompatActivity  {
 
                     if(prix_ticket_simple1.equals("null")){
                         ticket1.setText("Non disponile");
+                        ticket1.setEnabled(false);
+                        ticket1.setVisibility(View.INVISIBLE);
                     }
                     if(prix_ticket_simple2.equals("null")){
                         ticket2.setText("Non disponile");
@@ -137,6 +139,16 @@ public class Ticket_disponible_annonce extends AppCompatActivity  {
                         ticket4.setEnabled(false);
                         ticket4.setVisibility(View.INVISIBLE);
 
+                    }
+                    if(prix_ticket_simple5.equals("null")){
+                        ticket5.setText("Non disponile");
+                        ticket5.setEnabled(false);
+                        ticket5.setVisibility(View.INVISIBLE);
+                    }
+                    if(prix_ticket_simple6.equals("null")){
+                        ticket6.setText("Non disponile");
+                        ticket6.setEnabled(false);
+                        ticket6.setVisibility(View.INVISIBLE);
                     }
 
                 } catch (JSONException e) {

@@ -71,6 +71,7 @@ public class ValiderPayementFragment extends Fragment {
 
                 } else{
 
+                    internet = haveInternetConnection() ;
                     if (!internet) {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -117,10 +118,10 @@ public class ValiderPayementFragment extends Fragment {
 
                                         Log.d("Mateo",s_iden);
 
-                                        BackgroundTaskModifierInformationPayement backgroundTaskModifierInformationPayement = new BackgroundTaskModifierInformationPayement(getContext());
+                                        BackgroundTaskModifierInformationPayement backgroundTaskModifierInformationPayement = new BackgroundTaskModifierInformationPayement(v.getContext());
                                         backgroundTaskModifierInformationPayement.execute(method2,reference_trans_payement,date_payement,reference_payement_crypte,s_iden,modele_payement);
 
-                                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
                                         builder.setMessage("Votre demande de confirmation a été validé. Allez dans l'onglet mes references de payement pour voir votre code de jouissance. Merci ");
                                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             @Override
@@ -135,7 +136,7 @@ public class ValiderPayementFragment extends Fragment {
 
                                     } else {
 
-                                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
                                         builder.setMessage("Desole. Les informations entrées sont incorrectes ");
                                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             @Override
@@ -155,7 +156,7 @@ public class ValiderPayementFragment extends Fragment {
                             @Override
                             public void onFailed() {
 
-                                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
                                 builder.setMessage("Desole. Les informations entrées sont incorrectes ");
                                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     @Override

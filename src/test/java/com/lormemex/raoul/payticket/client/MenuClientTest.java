@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.lormemex.raoul.payticket.AdresseIp;
 import com.lormemex.raoul.payticket.AvecStandIn;
 import com.lormemex.raoul.payticket.R;
 
@@ -50,7 +51,7 @@ public class MenuClientTest extends AvecStandIn {
         assertEquals("90112233", texte(ecran, R.id.Ed_telephone_client));
         assertEquals("Lomé, Bè", texte(ecran, R.id.Ed_adresse_client));
 
-        serveurQuiRepond("");
+        AdresseIp.ipApi = serveurQuiRepond("") + "/";
         Robolectric.buildActivity(Mon_compte.class).setup();
         attendreTaches();
         assertEquals("Aucune information trouvée. Veuillez reéssayez", ShadowToast.getTextOfLatestToast());

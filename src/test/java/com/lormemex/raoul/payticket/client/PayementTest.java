@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -15,6 +19,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.lormemex.raoul.payticket.AdresseIp;
 import com.lormemex.raoul.payticket.AvecStandIn;
 import com.lormemex.raoul.payticket.BackgroundTask.BackgroundTaskAjouterPayement;
 import com.lormemex.raoul.payticket.R;
@@ -23,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayementTest extends AvecStandIn {
@@ -56,9 +62,28 @@ public class PayementTest extends AvecStandIn {
     public void mesPaiementsSeRechargentSansDoublonEtMontrentLeurQrcode() throws Exception {
         clientAvecReservation();
         payer();
+        synchronized (serveur) {
+            menu.onOptionsItemSelected(new RoboMenuItem(R.id.menu_payements));
+            shadowOf(Looper.getMainLooper()).idle();
+            menu.onOptionsItemSelected(new RoboMenuItem(R.id.menu_annonces));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        attendreTaches();
+        attendreTaches();
+
+        assertEquals(1, lignes(choisir(menu, R.id.menu_payements), R.id.Rec_InfPay).size());
+        Map<String, Object> client = serveur.clients.remove(0);
         View ecran = choisir(menu, R.id.menu_payements);
-        assertEquals(1, lignes(ecran, R.id.Rec_InfPay).size());
+        assertTrue(lignes(ecran, R.id.Rec_InfPay).isEmpty());
+        serveur.clients.add(client);
         cliquer(ecran, R.id.act_pay);
+        attendreTaches();
+        attendreTaches();
+        assertEquals(1, lignes(ecran, R.id.Rec_InfPay).size());
+        synchronized (serveur) {
+            cliquer(ecran, R.id.act_pay);
+            cliquer(ecran, R.id.act_pay);
+        }
         attendreTaches();
         attendreTaches();
         List<View> lignes = lignes(ecran, R.id.Rec_InfPay);
@@ -80,6 +105,10 @@ public class PayementTest extends AvecStandIn {
         assertEquals("Reference payement: TX42", texte(lignes.get(0), R.id.Tv_code_activation));
         assertTrue(texte(lignes.get(0), R.id.Tv_date_payement_ticket_code_act).matches("Date Payement: \\d\\d \\S+ \\d{4}"));
         assertTrue(texte(lignes.get(0), R.id.Tv_date_eve_code_act).matches("Date évènement: \\d\\d \\S+ \\d{4}"));
+
+        serveur.payements.get(0).put("DATE_PAYEMENT", "");
+        lignes = lignes(choisir(menu, R.id.menu_codes_payement), R.id.Rec_InfCodesPay);
+        assertEquals("Date Payement: ", texte(lignes.get(0), R.id.Tv_date_payement_ticket_code_act));
     }
 
     @Test
@@ -95,6 +124,18 @@ public class PayementTest extends AvecStandIn {
         assertTrue(serveur.demandesPaygate.isEmpty());
 
         saisir(ecran, R.id.Ed_ref_res, reference);
+        AdresseIp.ip = serveurQuiRepond("{\"annonce\":[]}");
+        ShadowToast.reset();
+        cliquer(ecran, R.id.Bt_valider_ver_ref_res);
+        attendreToast("Référence de réservation inconnue");
+        AdresseIp.ip = serveur.adresse();
+        AdresseIp.ipPaygate = serveurQuiRepond("{\"tx_reference\":\"\",\"status\":2}") + "/";
+        cliquer(ecran, R.id.Bt_valider_ver_ref_res);
+        attendreToast("Demande de payement non enregistrée. Veuillez reéssayer");
+        assertTrue(serveur.payements.isEmpty());
+        AdresseIp.ipPaygate = serveur.adresse() + "/";
+
+        saisir(ecran, R.id.Ed_ref_res, reference);
         cliquer(ecran, R.id.Bt_valider_ver_ref_res);
         attendre(() -> !serveur.payements.isEmpty());
         Map<String, String> demande = serveur.demandesPaygate.get(0);
@@ -103,6 +144,14 @@ public class PayementTest extends AvecStandIn {
         String tx = (String) serveur.payements.get(0).get("REFERENCE_PAYEMENT");
         assertTrue(tx.startsWith("TX"));
         assertTrue(messageDialogue().endsWith("Votre référence de demande de payement est: " + tx));
+
+        synchronized (serveur) {
+            ecran.findViewById(R.id.Bt_valider_ver_ref_res).performClick();
+            menu.onOptionsItemSelected(new RoboMenuItem(R.id.menu_annonces));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        attendre(() -> serveur.payements.size() == 2);
+        assertTrue(((String) serveur.payements.get(1).get("REFERENCE_PAYEMENT")).startsWith("TX"));
     }
 
     @Test
@@ -118,7 +167,11 @@ public class PayementTest extends AvecStandIn {
     @Test
     public void validerUnPaiementDemandeQuePaygateLAitRecu() throws Exception {
         clientAvecReservation();
+        ConnectivityManager connexions = (ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo reseau = connexions.getActiveNetworkInfo();
+        shadowOf(connexions).setActiveNetworkInfo(null);
         View ecran = choisir(menu, R.id.menu_valider_payement);
+        shadowOf(connexions).setActiveNetworkInfo(reseau);
         saisir(ecran, R.id.Ed_iden_trans, "ID");
         cliquer(ecran, R.id.bt_ver_pay);
         assertEquals("Veuillez saisir un code valide", ShadowToast.getTextOfLatestToast());

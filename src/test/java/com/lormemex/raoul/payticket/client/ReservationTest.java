@@ -1,6 +1,7 @@
 package com.lormemex.raoul.payticket.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.lormemex.raoul.payticket.Adapter.AdapterElementsAnnonce;
+import com.lormemex.raoul.payticket.AdresseIp;
 import com.lormemex.raoul.payticket.AvecStandIn;
 import com.lormemex.raoul.payticket.PayementTmoneyActivity;
 import com.lormemex.raoul.payticket.R;
@@ -48,12 +50,14 @@ public class ReservationTest extends AvecStandIn {
 
     @Test
     public void lesAnnoncesSontListeesAvecDescriptionEtDate() throws Exception {
+        serveur.annonces.get(3).put("DATE_EVENEMENT", "");
         View annonces = choisir(menuClient(), R.id.menu_annonces);
         List<View> lignes = lignes(annonces, R.id.Rec_Ann);
         assertEquals(4, lignes.size());
         assertEquals("Description: Concert de fin d'année", texte(lignes.get(0), R.id.Tv_descrip_annonce));
         assertTrue(texte(lignes.get(0), R.id.Tv_date).matches(" Date de l'évènement: \\d\\d \\S+ \\d{4}"));
         assertEquals("Description: Match de gala", texte(lignes.get(3), R.id.Tv_descrip_annonce));
+        assertEquals(" Date de l'évènement: ", texte(lignes.get(3), R.id.Tv_date));
         for (View ligne : lignes) {
             ImageView photo = (ImageView) ligne.findViewById(R.id.Iv_photo_annonce);
             assertTrue("photo view draws nothing", photo.getDrawable() != null || photo.getBackground() != null);
@@ -68,6 +72,7 @@ public class ReservationTest extends AvecStandIn {
         assertEquals("3000 FCFA", texte(ecran, R.id.Rb_ticket2));
         assertEquals("5000 FCFA", texte(ecran, R.id.Rb_ticket4));
         assertEquals(View.INVISIBLE, ecran.findViewById(R.id.Rb_ticket3).getVisibility());
+        assertFalse(ecran.findViewById(R.id.Rb_ticket5).isEnabled() || ecran.findViewById(R.id.Rb_ticket6).isEnabled());
 
         reserverLeTicket(ecran, R.id.Rb_ticket2);
         Intent telephone = prochaineActivite(choix);
@@ -92,8 +97,10 @@ public class ReservationTest extends AvecStandIn {
 
     @Test
     public void unChoixVideOuDesPlacesEpuiseesDonnentLeurMessage() throws Exception {
+        serveur.annonces.get(1).put("PRIX_TICKET_1", null);
         Ticket_disponible_annonce choix = choixDuTicket(1);
         View ecran = choix.getWindow().getDecorView();
+        assertFalse(ecran.findViewById(R.id.Rb_ticket1).isEnabled());
         cliquer(ecran, R.id.Bt_valider_payement_tmoney);
         assertEquals("Veuillez selectionner le ticket à reserver", ShadowToast.getTextOfLatestToast());
 
@@ -110,7 +117,7 @@ public class ReservationTest extends AvecStandIn {
         lignes(choisir(menu, R.id.menu_annonces), R.id.Rec_Ann).get(0).findViewById(R.id.Bt_reserver).performClick();
         Intent intent = prochaineActivite(menu);
         for (String corps : new String[]{"", "erreur"}) {
-            serveurQuiRepond(corps);
+            AdresseIp.ip = serveurQuiRepond(corps);
             ShadowToast.reset();
             lancer(Ticket_disponible_annonce.class, intent);
             attendreTaches();
@@ -137,11 +144,13 @@ public class ReservationTest extends AvecStandIn {
         MenuClient menu = menuClient();
         reserver(menu, "CLI1", "ANN2", "1500 FCFA", "ID1", "simple");
         reserver(menu, "CLI9", "ANN1", "2000 FCFA", "ID2", "simple");
+        serveur.annonces.get(1).put("DATE_EVENEMENT", "");
         List<View> lignes = lignes(choisir(menu, R.id.menu_reservations), R.id.Rec_InfRes);
         assertEquals(1, lignes.size());
         assertEquals("Reference de reservation: " + serveur.reservations.get(0).get("REFERENCE_RESERVATION"),
                 texte(lignes.get(0), R.id.Tv_ref_reservation));
         assertEquals("Desciption de l'annonce: Festival des arts", texte(lignes.get(0), R.id.Tv_des_annonce));
+        assertEquals("Date de l'évènement :", texte(lignes.get(0), R.id.Tv_date_evenement));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.lormemex.raoul.payticket.AdresseIp;
 import com.lormemex.raoul.payticket.AvecStandIn;
 import com.lormemex.raoul.payticket.R;
 
@@ -39,7 +40,7 @@ public class SocieteTest extends AvecStandIn {
         assertTrue(lignes(menuSociete("3").getWindow().getDecorView(), R.id.Rec_EveAVenir).isEmpty());
         assertEquals("Aucune information trouvée. Veuillez reéssayer", ShadowToast.getTextOfLatestToast());
         for (String corps : new String[]{"", "erreur"}) {
-            serveurQuiRepond(corps);
+            AdresseIp.ip = serveurQuiRepond(corps);
             ShadowToast.reset();
             assertTrue(lignes(menuSociete("2").getWindow().getDecorView(), R.id.Rec_EveAVenir).isEmpty());
             assertEquals("Aucune information trouvée. Veuillez reéssayer", ShadowToast.getTextOfLatestToast());
