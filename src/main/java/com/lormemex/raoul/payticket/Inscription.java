@@ -61,7 +61,7 @@ public class Inscription extends AppCompatActivity {
 
                 s_nom=nom.getText().toString();
                 s_prenom=prenom.getText().toString();
-                s_telephone=telephone.getText().toString();
+                s_telephone=telephone.getText().toString().trim();
                 s_adresse=adresse.getText().toString();
                 s_username=username.getText().toString();
                 s_password=password.getText().toString();
@@ -88,8 +88,8 @@ public class Inscription extends AppCompatActivity {
                     Toast.makeText(ctx,"Veuillez saisir un numero de telephone",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Length is checked on the trimmed text, but the untrimmed text is sent and its
-                // prefix is read, so leading spaces pass this check yet break the prefix test.
+                // The number was trimmed when read, so its prefix and the number sent have no
+                // surrounding spaces.
                 if(s_telephone.trim().length()!=8){
                     Toast.makeText(ctx,"Veuillez saisir un numero de telephone de 8 chiffres",Toast.LENGTH_SHORT).show();
                     return;

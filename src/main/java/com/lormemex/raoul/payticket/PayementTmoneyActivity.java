@@ -47,9 +47,9 @@ public class PayementTmoneyActivity extends AppCompatActivity {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyHHmmss");
         date_sys= sdf.format(c.getTime());
-        // Needs nom_client and prenom_client of at least two characters or substring throws; e.g.
-        // "010124153000" + "KO" + "AM". The result is not used in the URL.
-        identifier=date_sys+ MenuClient.nom_client.substring(0,2)+ MenuClient.prenom_client.substring(0,2);
+        // Up to two letters of each name, e.g. "010124153000" + "KO" + "AM". The result is not
+        // used in the URL.
+        identifier=date_sys+ MenuClient.nom_client.substring(0,Math.min(2,MenuClient.nom_client.length()))+ MenuClient.prenom_client.substring(0,Math.min(2,MenuClient.prenom_client.length()));
 
 
         Log.d("Raoul",identifier_payg);

@@ -92,9 +92,8 @@ public class SaisirNumeroTelephoneEnvoiSms extends AppCompatActivity {
                                 // substring throws if either name is empty or shorter than the
                                 // slice.
                                 identifier = date_sys+MenuClient.nom_client.substring(0,1)+MenuClient.prenom_client.substring(0,1);
-                                // Uses two letters of each name, so names shorter than two
-                                // characters throw here.
-                                identifier_paygate = date_sys2+MenuClient.nom_client.substring(0,2)+MenuClient.prenom_client.substring(0,2);
+                                // Uses up to two letters of each name.
+                                identifier_paygate = date_sys2+MenuClient.nom_client.substring(0,Math.min(2,MenuClient.nom_client.length()))+MenuClient.prenom_client.substring(0,Math.min(2,MenuClient.prenom_client.length()));
                                 BackgroundTaskEnvoyerMessageClient backgroundTaskEnvoyerMessageClient = new BackgroundTaskEnvoyerMessageClient(ctx, new BackgroundTaskEnvoyerMessageClient.callback() {
                                     @Override
                                     public void onSuccess(String awa) {

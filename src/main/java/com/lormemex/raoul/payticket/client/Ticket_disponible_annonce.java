@@ -78,7 +78,7 @@ public class Ticket_disponible_annonce extends AppCompatActivity  {
 
         date_sys = sdf.format(c.getTime());
 
-        identifier = date_sys + MenuClient.nom_client.substring(0,2) + MenuClient.prenom_client.substring(0,2) ;
+        identifier = date_sys + MenuClient.nom_client.substring(0,Math.min(2,MenuClient.nom_client.length())) + MenuClient.prenom_client.substring(0,Math.min(2,MenuClient.prenom_client.length())) ;
 
         valider_payement_tmoney = (Button) findViewById(R.id.Bt_valider_payement_tmoney) ;
 

@@ -66,6 +66,7 @@ public class ReservationTest extends AvecStandIn {
 
     @Test
     public void unTicketReserveMeneAuTelephonePuisALaPageDePayement() throws Exception {
+        serveur.clients.get(0).put("PRENOM_CLIENT", "A");
         Ticket_disponible_annonce choix = choixDuTicket(0);
         View ecran = choix.getWindow().getDecorView();
         assertEquals("ANN1", AdapterElementsAnnonce.MyViewHolder.code_annonce);
