@@ -34,6 +34,10 @@ public class BackgroundTaskDemandePayementFlooz extends BackgroundTaskServeur {
 
     @Override
     void reussi() {
-        callback.onSuccess(resultat);
+        if (resultat != null) {
+            callback.onSuccess(resultat);
+        } else {
+            rien();
+        }
     }
 }

@@ -25,6 +25,10 @@ public class BackgroundTaskListeAnnonce extends BackgroundTaskServeur {
 
     @Override
     void reussi() {
-        callback.onSuccess(resultat);
+        if (resultat != null) {
+            callback.onSuccess(resultat);
+        } else {
+            rien();
+        }
     }
 }

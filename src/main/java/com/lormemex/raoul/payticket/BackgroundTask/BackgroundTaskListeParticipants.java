@@ -25,6 +25,10 @@ public class BackgroundTaskListeParticipants extends BackgroundTaskServeur {
 
     @Override
     void reussi() {
-        callback.onSuccess(resultat);
+        if (resultat != null) {
+            callback.onSuccess(resultat);
+        } else {
+            rien();
+        }
     }
 }

@@ -22,7 +22,8 @@ import org.json.JSONObject;
  * The exchange that the tasks share: posts params[1..] under the task's field names to its
  * address behind a blocking spinner, when params[0] is the task's action. The last line of the
  * answer counts: "0" or no answer shows the task's message, anything else goes to reussi(); an
- * answer that is a JSON object is parsed into resultat first.
+ * answer that is a JSON object is parsed into resultat first, and the tasks that expect one show
+ * their message when it isn't one.
  */
 public abstract class BackgroundTaskServeur extends AsyncTask<String,Void,Boolean> {
     Context ctx;

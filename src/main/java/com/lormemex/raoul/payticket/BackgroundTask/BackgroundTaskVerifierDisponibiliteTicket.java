@@ -26,6 +26,10 @@ public class BackgroundTaskVerifierDisponibiliteTicket extends BackgroundTaskSer
 
     @Override
     void reussi() {
-        callback.onSuccess(resultat);
+        if (resultat != null) {
+            callback.onSuccess(resultat);
+        } else {
+            rien();
+        }
     }
 }

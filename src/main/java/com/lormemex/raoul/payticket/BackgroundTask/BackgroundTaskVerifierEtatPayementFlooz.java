@@ -34,6 +34,10 @@ public class BackgroundTaskVerifierEtatPayementFlooz extends BackgroundTaskServe
 
     @Override
     void reussi() {
-        callback.onSuccess(resultat);
+        if (resultat != null) {
+            callback.onSuccess(resultat);
+        } else {
+            rien();
+        }
     }
 }

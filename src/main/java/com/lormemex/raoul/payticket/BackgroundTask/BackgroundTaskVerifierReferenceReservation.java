@@ -25,6 +25,10 @@ public class BackgroundTaskVerifierReferenceReservation extends BackgroundTaskSe
 
     @Override
     void reussi() {
-        callback.onSuccess(resultat);
+        if (resultat != null) {
+            callback.onSuccess(resultat);
+        } else {
+            rien();
+        }
     }
 }

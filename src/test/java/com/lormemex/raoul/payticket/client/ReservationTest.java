@@ -51,7 +51,8 @@ public class ReservationTest extends AvecStandIn {
     @Test
     public void lesAnnoncesSontListeesAvecDescriptionEtDate() throws Exception {
         serveur.annonces.get(3).put("DATE_EVENEMENT", "");
-        View annonces = choisir(menuClient(), R.id.menu_annonces);
+        MenuClient menu = menuClient();
+        View annonces = choisir(menu, R.id.menu_annonces);
         List<View> lignes = lignes(annonces, R.id.Rec_Ann);
         assertEquals(4, lignes.size());
         assertEquals("Description: Concert de fin d'année", texte(lignes.get(0), R.id.Tv_descrip_annonce));
@@ -62,6 +63,10 @@ public class ReservationTest extends AvecStandIn {
             ImageView photo = (ImageView) ligne.findViewById(R.id.Iv_photo_annonce);
             assertTrue("photo view draws nothing", photo.getDrawable() != null || photo.getBackground() != null);
         }
+
+        AdresseIp.ip = serveurQuiRepond("erreur");
+        choisir(menu, R.id.menu_annonces);
+        assertEquals("Aucune annonce trouvée. Veuillez reéssayer", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
