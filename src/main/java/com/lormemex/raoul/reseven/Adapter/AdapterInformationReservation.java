@@ -76,8 +76,8 @@ public class AdapterInformationReservation extends RecyclerView.Adapter<AdapterI
             super(itemView);
             ticket_res=itemView.findViewById(R.id.Tv_ticket_reserve);
             des_ann=itemView.findViewById(R.id.Tv_des_annonce);
-            ref_res=(TextView)itemView.findViewById(R.id.Tv_ref_reservation);
-            imageView=(ImageView)itemView.findViewById(R.id.Iv_ref_res);
+            ref_res=itemView.findViewById(R.id.Tv_ref_reservation);
+            imageView=itemView.findViewById(R.id.Iv_ref_res);
             date_e=itemView.findViewById(R.id.Tv_date_evenement);
         }
     }

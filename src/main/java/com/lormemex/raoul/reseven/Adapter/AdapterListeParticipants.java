@@ -66,8 +66,8 @@ public class AdapterListeParticipants extends RecyclerView.Adapter<AdapterListeP
         public MyViewHolder(View itemView) {
             super(itemView);
             id_par=itemView.findViewById(R.id.id_par);
-            nom_par=(TextView)itemView.findViewById(R.id.Tv_nom_par);
-            prenom_par=(TextView)itemView.findViewById(R.id.Tv_prenom_par);
+            nom_par=itemView.findViewById(R.id.Tv_nom_par);
+            prenom_par=itemView.findViewById(R.id.Tv_prenom_par);
             tel_par=itemView.findViewById(R.id.Tv_tel_par);
         }
     }
