@@ -61,7 +61,6 @@ public class AdapterEvenementsAVenirSociete extends RecyclerView.Adapter<Adapter
                     // The extra "toto" carries code, which was captured at construction, not the
                     // id shown in this row.
                     strings.add(code);
-                    String SS= strings.get(0);
                     Intent in = new Intent(v.getContext(), ListeParticipantsEvenement.class);
                     // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that may not be
                     // an Activity.

@@ -93,9 +93,6 @@ public class AdapterInformationPayement  extends RecyclerView.Adapter<AdapterInf
                      Log.d("PayTicketLog", "Code payement"+code_pay);
                      ArrayList<String> toto=new ArrayList<>();
                      toto.add(code_pay);
-                     // The return value is discarded. This only fails with an exception if the
-                     // list were empty, and the add above rules that out.
-                     toto.get(0);
                     Intent intent=new Intent(v.getContext(), VoirQRcodePayement.class);
                      // NEW_TASK lets the activity start even when the view's context is not an
                      // Activity.

@@ -91,8 +91,7 @@ public class BackgroundTaskEvenementsAVenir extends AsyncTask<String,Void,Boolea
                 bufferedWriter.write(donnee);
                 bufferedWriter.flush();
                 bufferedWriter.close();
-                int reponseCode = -1;
-                reponseCode = httpURLConnection.getResponseCode();
+                int reponseCode = httpURLConnection.getResponseCode();
 
                 if (reponseCode == HttpURLConnection.HTTP_OK) {
                     InputStream IS = httpURLConnection.getInputStream();

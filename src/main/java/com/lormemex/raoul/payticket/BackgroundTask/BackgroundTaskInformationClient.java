@@ -99,8 +99,7 @@ public class BackgroundTaskInformationClient extends AsyncTask<String,Void,Boole
                bufferedWriter.write(donnee);
                bufferedWriter.flush();
                bufferedWriter.close();
-               int reponseCode = -1;
-               reponseCode = httpURLConnection.getResponseCode();
+               int reponseCode = httpURLConnection.getResponseCode();
 
                if (reponseCode == HttpURLConnection.HTTP_OK) {
                    InputStream IS = httpURLConnection.getInputStream();

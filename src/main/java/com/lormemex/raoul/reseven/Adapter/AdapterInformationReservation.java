@@ -33,8 +33,7 @@ public class AdapterInformationReservation extends RecyclerView.Adapter<AdapterI
         // Inflating with the parent but attachToRoot false lets the row take its layout params
         // from the RecyclerView without being added to it; RecyclerView attaches it itself.
         View v= LayoutInflater.from(context).inflate(R.layout.element_fragment_information_reservation,parent,false);
-        MyViewHolder vHolder=new MyViewHolder(v);
-        return vHolder;
+        return new MyViewHolder(v);
     }
 
     @Override

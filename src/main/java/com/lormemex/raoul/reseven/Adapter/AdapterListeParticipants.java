@@ -28,8 +28,7 @@ public class AdapterListeParticipants extends RecyclerView.Adapter<AdapterListeP
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(context).inflate(R.layout.element_liste_participants,parent,false);
-        MyViewHolder vHolder=new MyViewHolder(v);
-        return vHolder;
+        return new MyViewHolder(v);
     }
 
     @Override
