@@ -58,14 +58,14 @@ public class AdapterEvenementsAVenirSociete extends RecyclerView.Adapter<Adapter
                     code_annonce = id.getText().toString();
                     Log.d("Raoul","Annonce "+code_annonce);
                     ArrayList<String>strings=new ArrayList<>();
-                    // The extra "toto" carries code, which was captured at construction, not the
+                    // The extra "code" carries code, which was captured at construction, not the
                     // id shown in this row.
                     strings.add(code);
                     Intent in = new Intent(v.getContext(), ListeParticipantsEvenement.class);
                     // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that may not be
                     // an Activity.
                     in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    v.getContext().startActivity(in.putStringArrayListExtra("toto",strings));
+                    v.getContext().startActivity(in.putStringArrayListExtra("code",strings));
 
                 }
             });

@@ -85,12 +85,12 @@ public class AdapterElementsAnnonce extends RecyclerView.Adapter<AdapterElements
                    // This is read at click time, so it reflects the row currently bound. It is
                    // static, so the last click overwrites it for every holder.
                    code_annonce=id.getText().toString();
-                   ArrayList<String> toto=new ArrayList<>();
-                   toto.add(code);
+                   ArrayList<String> codes=new ArrayList<>();
+                   codes.add(code);
                    Intent intent=new Intent(v.getContext(), Ticket_disponible_annonce.class);
                    // NEW_TASK is needed because v.getContext() may not be an Activity context.
                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                   v.getContext().startActivity(intent.putStringArrayListExtra("toto",toto));
+                   v.getContext().startActivity(intent.putStringArrayListExtra("code",codes));
                }
            });
 

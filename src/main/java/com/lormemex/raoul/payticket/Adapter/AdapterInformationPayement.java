@@ -91,14 +91,14 @@ public class AdapterInformationPayement  extends RecyclerView.Adapter<AdapterInf
                     // row as currently bound. The static field keeps only the most recent click.
                     code_pay=id.getText().toString();
                      Log.d("PayTicketLog", "Code payement"+code_pay);
-                     ArrayList<String> toto=new ArrayList<>();
-                     toto.add(code_pay);
+                     ArrayList<String> codes=new ArrayList<>();
+                     codes.add(code_pay);
                     Intent intent=new Intent(v.getContext(), VoirQRcodePayement.class);
                      // NEW_TASK lets the activity start even when the view's context is not an
                      // Activity.
                      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                 // The receiver reads the id as element 0 of the "toto" string list extra.
-                 v.getContext().startActivity(intent.putStringArrayListExtra("toto",toto));
+                 // The receiver reads the id as element 0 of the "code" string list extra.
+                 v.getContext().startActivity(intent.putStringArrayListExtra("code",codes));
                  }
              });
 

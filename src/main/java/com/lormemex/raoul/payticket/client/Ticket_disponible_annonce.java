@@ -310,7 +310,7 @@ public class Ticket_disponible_annonce extends AppCompatActivity  {
                             }
                         });
 
-        ArrayList<String> clef = this.getIntent().getStringArrayListExtra("toto");
+        ArrayList<String> clef = this.getIntent().getStringArrayListExtra("code");
 
         ex = clef.get(0) ;
 

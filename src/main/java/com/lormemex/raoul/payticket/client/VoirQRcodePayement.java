@@ -10,7 +10,7 @@ import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.lormemex.raoul.payticket.R;
 
 /**
- * Shows as a QR code the payment code given as element 0 of the "toto" extra.
+ * Shows as a QR code the payment code given as element 0 of the "code" extra.
  */
 public class VoirQRcodePayement extends AppCompatActivity {
 
@@ -19,7 +19,7 @@ public class VoirQRcodePayement extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voir_qrcode_payement);
 
-        String code_payement = getIntent().getStringArrayListExtra("toto").get(0);
+        String code_payement = getIntent().getStringArrayListExtra("code").get(0);
         ImageView qrcode = (ImageView) findViewById(R.id.Iv_qrcode_payement);
         try {
             qrcode.setImageBitmap(new BarcodeEncoder().encodeBitmap(code_payement, BarcodeFormat.QR_CODE, 400, 400));
