@@ -25,7 +25,7 @@ public class Inscription extends AppCompatActivity {
     EditText nom,prenom,telephone,adresse,username,password,ver_password;
     Button valider_insc;
     RadioButton sexe_m,sexe_f;
-    String AES="AES",choix_sexe="bien",password_crypte,s_nom,s_prenom,s_adresse,s_telephone,s_username,s_password,s_ver_password,suf_tel,method="inscription",method2="tel",method3="username",sexe_p,date_sys;
+    String AES="AES",choix_sexe="bien",password_crypte,s_nom,s_prenom,s_adresse,s_telephone,s_username,s_password,s_ver_password,pref_tel,method="inscription",method2="tel",method3="username",sexe_p,date_sys;
     Context ctx;
     Boolean internet;
 
@@ -121,13 +121,13 @@ public class Inscription extends AppCompatActivity {
 
                 //algorithme de verification du prefixe du numero
 
-                suf_tel=s_telephone.substring(0,2);
-                Log.d("Raoul",suf_tel);
+                pref_tel=s_telephone.substring(0,2);
+                Log.d("Raoul",pref_tel);
                 // Only these two-digit prefixes are accepted, e.g. "90123456" passes and
                 // "80123456" is rejected.
-                if(!((suf_tel.equals("96"))|| (suf_tel.equals("97"))|| (suf_tel.equals("98"))|| (suf_tel.equals("99"))
-                        || (suf_tel.equals("79"))||(suf_tel.equals("90"))||(suf_tel.equals("91"))
-                        || (suf_tel.equals("92"))|| (suf_tel.equals("93")))){
+                if(!((pref_tel.equals("96"))|| (pref_tel.equals("97"))|| (pref_tel.equals("98"))|| (pref_tel.equals("99"))
+                        || (pref_tel.equals("79"))||(pref_tel.equals("90"))||(pref_tel.equals("91"))
+                        || (pref_tel.equals("92"))|| (pref_tel.equals("93")))){
                     Log.d("Raoul","1");
                     Toast.makeText(ctx,"Veuillez saisir un numero de telephone moov ou togocel.",Toast.LENGTH_SHORT).show();
                     return;
